@@ -88,13 +88,12 @@ public class RandomColorPicker {
         // every 5 choose 1
         // each group = 5
         index = group * shadesPerGroup + random.nextInt(shadesPerGroup);
-        // group cycles through 0 to 6, so every seventh call computes 30-34 and lands on swatch
-        // 29.
+        // group cycles through 0 to 5, so each call takes the next hue group.
         index = Math.min(totalSwatches - 1, index);
 
         log(tag, "index " + index);
         group++;
-        if (group > hueGroups) group = 0;
+        if (group >= hueGroups) group = 0;
         return toColor(swatches[index]);
     }
 	public ColorMode getMode() {
