@@ -13,13 +13,13 @@ class AlphaSeekListener
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        // Only user drags change alpha. Brush type 112 ignores this bar entirely.
-        if(fromUser && activity.brushStyle.type != 112)
+        // Only user drags change flow. Brush type 112 ignores this bar entirely.
+        if(fromUser && activity.brush.style != 112)
         {
-            activity.brushAlpha = progress;
-            activity.brushStyle.alpha = progress;
-            activity.paintView.setBrush(activity.brushStyle);
-            activity.paintView.invalidate();
+            activity.flow = progress;
+            activity.brush.flow = progress;
+            activity.selectedBrush.setBrush(activity.brush);
+            activity.selectedBrush.invalidate();
         }
     }
 

@@ -14,6 +14,6 @@ class ApplyClickListener implements View.OnClickListener
 	}
 
 	public void onClick(View v) {
-		 activity.applyBrush();
+		 activity.returnResult();
 	}
 }

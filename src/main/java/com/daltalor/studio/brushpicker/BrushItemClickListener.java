@@ -14,15 +14,15 @@ class BrushItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Records the current brush type before another brush is selected.
-        activity.rememberBrush(activity.brushStyle.type);
-        int patternId = activity.patternAdapter.getPatternIdAt(position);
-        BrushStyle oldStyle =  activity.loadBrush(patternId);
-        activity.selectBrush(patternId);
-        activity.updateControls();
-        activity.paintView.setBrush(activity.brushStyle);
-        // Uses the stroke points of the style returned by loadBrush for the preview.
-        activity.paintView.setStrokePoints(oldStyle.strokePoints);
-        activity.paintView.invalidate();
+        activity.saveBrushSettings(activity.brush.style);
+        int patternId = activity.styles[position].id;
+        BrushStyle oldStyle =  activity.findStyle(patternId);
+        activity.setBrushStyle(patternId);
+        activity.updateSeekBars();
+        activity.selectedBrush.setBrush(activity.brush);
+        // Uses the stroke points of the style returned by findStyle for the preview.
+        activity.selectedBrush.setStrokePoints(oldStyle.strokePoints);
+        activity.selectedBrush.invalidate();
     }
 
     final BrushPickerActivity activity;

@@ -490,7 +490,7 @@ public class BrushPickerActivity extends Activity {
         
         // Listeners and adapters are cleared below so the views stop referring back to this
         // activity once it is destroyed.
-        patternManager.release();
+        patternManager.clearCache();
         patternAdapter = null;
         patternManager = null;
         painting.release();

@@ -15,12 +15,12 @@ class ColorItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Records the current brush type before switching.
-        activity.rememberBrush(activity.brushStyle.type);
-        // Takes the brush id at the clicked position from brushStore.
-        Integer color = activity.brushStore.getBrushIdAt(position);
-        activity.selectBrush(color);
-        activity.updateControls();
-        activity.paintView.invalidate();
+        activity.saveBrushSettings(activity.brush.style);
+        // Takes the pattern style id at the clicked position from the pattern manager.
+        Integer color = activity.patternManager.getStyleId(position);
+        activity.setBrushStyle(color);
+        activity.updateSeekBars();
+        activity.selectedBrush.invalidate();
     }
 
     final BrushPickerActivity activity;

@@ -14,6 +14,6 @@ class OkClickListener implements View.OnClickListener
 	}
 
 	public void onClick(View arg0) {
-		activity.applyBrush();
+		activity.returnResult();
 	}
 }

@@ -15,19 +15,19 @@ class ScaleSeekListener
     {
         if(fromUser)
         {
-            if(activity.brushStyle.type != 51)
+            if(activity.brush.style != 51)
             {
-                // Each step adds 0.1 above minScale. For example, progress 15 with minScale 0.5
+                // Each step adds 0.1 above minSize. For example, progress 15 with minSize 0.5
                 // gives 2.0.
-                activity.brushScale = (float)progress * 1.0F / 10F + activity.brushStyle.minScale;
-                activity.brushStyle.setScale(activity.brushScale);
+                activity.brushSize = (float)progress * 1.0F / 10F + activity.brush.minSize;
+                activity.brush.setSize(activity.brushSize);
             } else
             {
-                // Type 51 ignores the bar and reapplies the current brushScale.
-                activity.brushStyle.setScale(activity.brushScale);
+                // Type 51 ignores the bar and reapplies the current brushSize.
+                activity.brush.setSize(activity.brushSize);
             }
-            activity.paintView.setBrush(activity.brushStyle);
-            activity.paintView.invalidate();
+            activity.selectedBrush.setBrush(activity.brush);
+            activity.selectedBrush.invalidate();
         }
     }
 

@@ -13,13 +13,13 @@ class SizeSeekListener
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        // Only user drags change the size. Brush type 112 ignores this bar entirely.
-        if(fromUser && activity.brushStyle.type != 112)
+        // Only user drags change the pressure. Brush type 112 ignores this bar entirely.
+        if(fromUser && activity.brush.style != 112)
         {
-            activity.brushSize = progress;
-            activity.brushStyle.size = progress;
-            activity.paintView.invalidate();
-            activity.paintView.setBrush(activity.brushStyle);
+            activity.pressure = progress;
+            activity.brush.setPressure(progress);
+            activity.selectedBrush.invalidate();
+            activity.selectedBrush.setBrush(activity.brush);
         }
     }
 

@@ -167,6 +167,13 @@ public class PatternManager {
 		return styles[index].maxSize;
 	}
 
+	/**
+	 * Takes a position in styles, like getStyleMaxSize.
+	 */
+	public int getStyleDemoId(int index) {
+		return styles[index].demoResId;
+	}
+
 	public int getStyleWidth(int index, int size) {
 		return getStyleById(index).width;
 	}
