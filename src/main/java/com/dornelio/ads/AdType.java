@@ -1,0 +1,8 @@
+package com.dornelio.ads;
+
+/**
+ * Where an ad was shown or clicked, as reports name it.
+ */
+public enum AdType {
+	MORE, INTERSTITIAL
+}
