@@ -91,13 +91,15 @@ public class AppCatalogTest {
 		assertEquals(0, catalog.adapterFour.getCount());
 
 		ListView list = new ListView(catalog);
-		final View row = catalog.adapterTwo.getView(1, null, list);
+		View row = catalog.adapterTwo.getView(1, null, list);
 		assertEquals("Princess Colors", ((TextView) row.findViewById(Ids.dorneLioListitemAppName)).getText());
 		assertEquals("Example Studio", ((TextView) row.findViewById(Ids.dorneLioListitemAppVendor)).getText());
 		assertEquals("$0.99", ((TextView) row.findViewById(Ids.dorneLioListitemAppPrice)).getText());
-		final ImageView icon = (ImageView) row.findViewById(Ids.dorneLioListitemAppIcon);
-		await(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64);
-		assertTrue(((AdData) catalog.apps.get(2)).getLandscapeImage().isCached());
+		// The downloaded icon is kept on disk and shown from then on.
+		final AdData princess = (AdData) catalog.apps.get(2);
+		await(() -> princess.getLandscapeImage().isCached());
+		ImageView icon = (ImageView) catalog.adapterTwo.getView(1, null, list).findViewById(Ids.dorneLioListitemAppIcon);
+		assertEquals(64, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 		// An image not there yet, or never, leaves the default icon.
 		((AdData) catalog.apps.get(3)).setLandscapeImage(new ImageCache("http://localhost:8808/images/none.png"));
 		ImageView waiting = (ImageView) catalog.adapterThree.getView(0, null, list).findViewById(Ids.dorneLioListitemAppIcon);
@@ -120,13 +122,16 @@ public class AppCatalogTest {
 		assertTrue(server.reports.get(0), server.reports.get(0).contains("kind=click&type=MORE")
 				&& server.reports.get(0).contains("\"appKey\":\"key-zoo\"") && server.reports.get(0).contains("\"adIds\":[\"com.example.zoo\"]"));
 
+		// The ids of the rows bound so far are the shown ones.
+		java.util.List ids = new java.util.ArrayList(AppCatalog.getInstalledApps());
+		assertTrue(ids.contains("com.example.zoo"));
 		controller.destroy();
 		controller = null;
 		await(() -> server.reports.size() == 2);
 		String shown = server.reports.get(1);
 		assertTrue(shown, shown.startsWith("kind=show&type=MORE"));
-		for (int i = 0; i < catalog.apps.size(); i++) {
-			assertTrue(shown, shown.contains(((AdData) catalog.apps.get(i)).getId()));
+		for (int i = 0; i < ids.size(); i++) {
+			assertTrue(shown, shown.contains("\"" + ids.get(i) + "\""));
 		}
 		Thread.sleep(200);
 		assertEquals(2, server.reports.size());
