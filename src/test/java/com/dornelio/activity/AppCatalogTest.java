@@ -59,6 +59,12 @@ public class AppCatalogTest {
 		return new AdServer(8808, data);
 	}
 
+	public static void install(String id) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = id;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
 	@After
 	public void tearDown() {
 		if (controller != null) {
@@ -79,7 +85,7 @@ public class AppCatalogTest {
 	@Test
 	public void loadsTheAdsIntoTabsWithTheirRowsAndIcons() throws Exception {
 		server = serve(null);
-		AppCatalog catalog = launch(true);
+		final AppCatalog catalog = launch(true);
 		assertEquals(5, catalog.apps.size());
 		String[] tabs = {"Kids", "Coloring", "Magic", "Apps"};
 		for (int i = 0; i < 4; i++) {
@@ -90,16 +96,18 @@ public class AppCatalogTest {
 		assertEquals(1, catalog.adapterThree.getCount());
 		assertEquals(0, catalog.adapterFour.getCount());
 
-		ListView list = new ListView(catalog);
+		final ListView list = new ListView(catalog);
 		View row = catalog.adapterTwo.getView(1, null, list);
 		assertEquals("Princess Colors", ((TextView) row.findViewById(Ids.dorneLioListitemAppName)).getText());
 		assertEquals("Example Studio", ((TextView) row.findViewById(Ids.dorneLioListitemAppVendor)).getText());
 		assertEquals("$0.99", ((TextView) row.findViewById(Ids.dorneLioListitemAppPrice)).getText());
 		// The downloaded icon is kept on disk and shown from then on.
 		final AdData princess = (AdData) catalog.apps.get(2);
-		await(() -> princess.getLandscapeImage().isCached());
-		ImageView icon = (ImageView) catalog.adapterTwo.getView(1, null, list).findViewById(Ids.dorneLioListitemAppIcon);
-		assertEquals(64, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+		await(() -> {
+			ImageView icon = (ImageView) catalog.adapterTwo.getView(1, null, list).findViewById(Ids.dorneLioListitemAppIcon);
+			return princess.getLandscapeImage().isCached() && icon.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64;
+		});
 		// An image not there yet, or never, leaves the default icon.
 		((AdData) catalog.apps.get(3)).setLandscapeImage(new ImageCache("http://localhost:8808/images/none.png"));
 		ImageView waiting = (ImageView) catalog.adapterThree.getView(0, null, list).findViewById(Ids.dorneLioListitemAppIcon);
@@ -143,9 +151,7 @@ public class AppCatalogTest {
 		server = serve(null);
 		String[] ids = {"com.example.doodle", "com.example.zoo", "com.example.princess", "com.example.kaleido", "com.example.glow"};
 		for (int i = 0; i < ids.length; i++) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = ids[i];
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			install(ids[i]);
 			AppCatalog catalog = launch(true);
 			assertEquals(4 - i, catalog.apps.size());
 			assertEquals(i < 4 ? View.GONE : View.VISIBLE, catalog.thanksLayout.getVisibility());

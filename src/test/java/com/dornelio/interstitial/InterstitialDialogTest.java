@@ -1,6 +1,7 @@
 package com.dornelio.interstitial;
 
 import static com.dornelio.activity.AppCatalogTest.await;
+import static com.dornelio.activity.AppCatalogTest.install;
 import static com.dornelio.activity.AppCatalogTest.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -58,12 +58,6 @@ public class InterstitialDialogTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void install(String id) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = id;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	private static void pass(long millis) {
