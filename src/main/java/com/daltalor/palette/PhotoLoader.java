@@ -134,7 +134,10 @@ public class PhotoLoader {
 
 				cvs.drawBitmap(croppedBitmap, 0, 0, null);
 
-				croppedBitmap.recycle();
+				// createBitmap hands back an immutable input of the exact size itself; that one stays.
+				if (croppedBitmap != bitmap) {
+					croppedBitmap.recycle();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				fittedBitmap = null;
@@ -232,8 +235,10 @@ public class PhotoLoader {
 			option.inPreferredConfig = Bitmap.Config.RGB_565;
 			Bitmap src = BitmapFactory.decodeFileDescriptor(fileDescriptor,
 					null, option);
+			// The matrix scales the decoded bitmap only the rest of the way to scale of the original.
+			float rest = scale * o.outWidth / src.getWidth();
 			Matrix m = new Matrix();
-					m.postScale(scale, scale);
+					m.postScale(rest, rest);
 			b = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
 			// createBitmap can hand back the source itself, so only a distinct source is recycled.
 			if (src != b) {

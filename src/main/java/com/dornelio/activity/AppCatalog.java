@@ -40,7 +40,7 @@ import org.json.JSONException;
  */
 public class AppCatalog extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener {
 	/**
-	 * Set in onCreate; the adapters read it to get an inflater.
+	 * Set in onCreate and cleared in onDestroy; the adapters read it to get an inflater.
 	 */
 	private static AppCatalog instance;
 	/**
@@ -65,7 +65,7 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
 	/**
 	 * Filled by loadMore on the worker thread, then read by the handler on the main thread.
 	 */
-	List apps = new ArrayList();
+	List apps = Collections.synchronizedList(new ArrayList());
 	private List appsOne = new ArrayList(), appsTwo = new ArrayList(), 
     		appsThree = new ArrayList(), appsFour = new ArrayList(); // app集合
 	Handler handler = new CatalogHandler(this);
@@ -257,9 +257,8 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
     
     // 若某app已被安装，则不显示该app
     final void filterApps() {
-    	// Tab names are taken before installed apps are removed, so a category whose apps are all
-    	// installed still gets a tab.
-    	updateTabNames();
+    	// Tab names are taken after installed apps are removed, so a category whose apps are all
+    	// installed gets no tab.
     	List installedPackages = AppUtils.getInstalledPackages(this);
     	Iterator it = apps.iterator();
     	while(it.hasNext()) {
@@ -268,6 +267,7 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
     			it.remove();
     		}
     	}
+    	updateTabNames();
     }
     
 	@Override
@@ -317,6 +317,9 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		
 		// Adds this app's package name once per shown id, so both lists passed to reportShow have
 		// equal length. Example: three shown ids give three copies.

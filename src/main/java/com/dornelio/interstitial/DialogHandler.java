@@ -3,12 +3,13 @@ package com.dornelio.interstitial;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dornelio.cache.AdData;
 import com.dornelio.cache.ImageCache;
 import com.dornelio.util.AppUtils;
 
 /**
- * Message 1 picks the next ad and starts its image downloads; message 4098 recycles the current
- * ad's bitmaps.
+ * Message 1 picks the next ad and starts its image downloads; message 4098 recycles the bitmaps
+ * of the ad it carries.
  */
 class DialogHandler extends Handler {
 	
@@ -36,8 +37,8 @@ class DialogHandler extends Handler {
 					}
 					break;
 				case INTERSTITIAL_RECYCLE_AD_IMAGE:
-					ImageCache portraitImage = InterstitialDialog.ad.getPortraitImage();
-					ImageCache fallbackImage = InterstitialDialog.ad.getFallbackImage();
+					ImageCache portraitImage = ((AdData)msg.obj).getPortraitImage();
+					ImageCache fallbackImage = ((AdData)msg.obj).getFallbackImage();
 					ImageCache.recycle(portraitImage);
 					ImageCache.recycle(fallbackImage);
 					break;

@@ -69,6 +69,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 	
 	private String adId;
 	
+	private AdData shownAd;
+	
 	private long openedAt; //AD打开的时间
 	
 	static List<String> sources = new ArrayList<String>();
@@ -222,6 +224,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 		// The ad's url is what the click report receives as appKey.
 		appKey = ad.getUrl();
 		adId = ad.getId();
+		shownAd = ad;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		closeImage = new ImageView(getContext());
 		closeImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.close_button));
@@ -287,9 +290,9 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Bitmaps are recycled 500 ms after the dialog stops. The handler reads the static ad at
-		// that moment, whichever ad it is then.
-		Message m = handler.obtainMessage(DialogHandler.INTERSTITIAL_RECYCLE_AD_IMAGE);
+		// The shown ad's bitmaps are recycled 500 ms after the dialog stops, even when a prefetch
+		// has replaced the static ad by then.
+		Message m = handler.obtainMessage(DialogHandler.INTERSTITIAL_RECYCLE_AD_IMAGE, shownAd);
 		handler.sendMessageDelayed(m, 500);
 	}
 }

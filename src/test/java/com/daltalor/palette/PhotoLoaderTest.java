@@ -99,6 +99,18 @@ public class PhotoLoaderTest {
 		assertTrue(scale < 1.0f);
 		assertEquals(Math.round(800 * scale), decoded.getWidth());
 		assertEquals(Math.round(600 * scale), decoded.getHeight());
+
+		// Below one half the decoder subsamples first, and the matrix only scales the rest.
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		pfd = PhotoLoader.openUri(activity, Uri.fromFile(photo));
+		decoded = PhotoLoader.decodeBitmap(pfd, 200, 150);
+		pfd.close();
+		scale = PhotoLoader.computeScale(200, 150, 1600, 1200);
+		assertTrue(scale < 0.5f);
+		assertEquals(Math.round(1600 * scale), decoded.getWidth());
+		assertEquals(Math.round(1200 * scale), decoded.getHeight());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class BrushPickerActivity extends Activity {
 	};
 	
 	/**
-	 * Preview path shared by styles 257 and 258.
+	 * Preview path for style 257.
 	 */
 	private static final float[] FUR_POINTS = new float[] {
 		52, 38, 60, 34, 82, 29, 148, 1, 151, 4, 149, 13, 134, 24, 129, 38, 143, 35, 156, 30,
@@ -352,7 +352,7 @@ public class BrushPickerActivity extends Activity {
 
 		new BrushStyle(this, 256, R.string.brush_sketch, R.drawable.brush_demo_sketch, R.drawable.brush_banner_sketch, null, SKETCH_POINTS),
 		new BrushStyle(this, 257, R.string.brush_sketchfur, R.drawable.brush_demo_sketch, R.drawable.brush_banner_fur, null, FUR_POINTS),
-		new BrushStyle(this, 258, R.string.brush_sketchlongfur, R.drawable.brush_demo_sketch, R.drawable.brush_banner_longfur, null, FUR_POINTS),
+		new BrushStyle(this, 258, R.string.brush_sketchlongfur, R.drawable.brush_demo_sketch, R.drawable.brush_banner_longfur, null, LONG_FUR_POINTS),
 		new BrushStyle(this, 259, R.string.brush_sketchweb, R.drawable.brush_demo_sketch, R.drawable.brush_banner_web, null, WEB_POINTS),
 		new BrushStyle(this, 262, R.string.brush_circleflower, R.drawable.brush_demo_sketch, R.drawable.brush_banner_circle, null, CIRCLE_POINTS),
 		
