@@ -235,7 +235,7 @@ public class PhotoLoader {
 			option.inPreferredConfig = Bitmap.Config.RGB_565;
 			Bitmap src = BitmapFactory.decodeFileDescriptor(fileDescriptor,
 					null, option);
-			// The matrix scales the decoded bitmap only the rest of the way to scale of the original.
+			// The decoder has already subsampled, so the matrix scales only the rest of the way.
 			float rest = scale * o.outWidth / src.getWidth();
 			Matrix m = new Matrix();
 					m.postScale(rest, rest);
