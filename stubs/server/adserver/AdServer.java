@@ -47,6 +47,7 @@ public class AdServer {
 						body = "not found".getBytes("UTF-8");
 					}
 				}
+				exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/json");
 				exchange.sendResponseHeaders(status, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);

@@ -6,8 +6,8 @@ import com.dornelio.App;
 import com.dornelio.R;
 import com.dornelio.cache.AdData;
 import com.dornelio.cache.ImageCache;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -24,15 +24,9 @@ import org.json.JSONObject;
  * lists. Every request runs off the main thread.
  */
 public class AdExchangeApi {
-	private static a_2 client = new a_2();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	private static final g IGNORED = new g() {
-		public void a(Throwable error, String content) {
-		}
-
-		public void a(byte[] response) {
-		}
-	};
+	private static final AsyncHttpResponseHandler IGNORED = new AsyncHttpResponseHandler();
 
 	private static String server() {
 		return App.getContext().getString(R.string.ad_server);
@@ -43,14 +37,14 @@ public class AdExchangeApi {
 	 * the server can't be reached or its answer can't be read.
 	 */
 	public static void loadMore(final int count, final List apps, final Handler handler) {
-		client.a(server() + "/more", new g() {
-			public void a(Throwable error, String content) {
+		client.get(server() + "/more", new AsyncHttpResponseHandler() {
+			public void onFailure(Throwable error, String content) {
 				handler.sendEmptyMessage(2);
 			}
 
-			public void a(byte[] response) {
+			public void onSuccess(String response) {
 				try {
-					JSONArray ads = new JSONArray(new String(response, "UTF-8"));
+					JSONArray ads = new JSONArray(response);
 					for (int i = 0; i < ads.length() && i < count; i++) {
 						apps.add(toAdData(ads.getJSONObject(i)));
 					}
@@ -66,13 +60,13 @@ public class AdExchangeApi {
 	 * Replaces sources with one JSON text per interstitial ad, then sends INTERSTITIAL_FIND_AD (1).
 	 */
 	public static void loadInterstitial(final List sources, final Handler handler) {
-		client.a(server() + "/interstitial", new g() {
-			public void a(Throwable error, String content) {
+		client.get(server() + "/interstitial", new AsyncHttpResponseHandler() {
+			public void onFailure(Throwable error, String content) {
 			}
 
-			public void a(byte[] response) {
+			public void onSuccess(String response) {
 				try {
-					JSONArray ads = new JSONArray(new String(response, "UTF-8"));
+					JSONArray ads = new JSONArray(response);
 					sources.clear();
 					for (int i = 0; i < ads.length(); i++) {
 						sources.add(ads.getJSONObject(i).toString());
@@ -124,7 +118,7 @@ public class AdExchangeApi {
 	}
 
 	private static void send(String kind, AdType type, JSONObject report) throws UnsupportedEncodingException {
-		client.a(server() + "/report?kind=" + kind + "&type=" + type + "&data="
+		client.get(server() + "/report?kind=" + kind + "&type=" + type + "&data="
 				+ URLEncoder.encode(report.toString(), "UTF-8"), IGNORED);
 	}
 }

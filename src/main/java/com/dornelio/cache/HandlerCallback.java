@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.lang.ref.SoftReference;
 
@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference;
  * Download callback for load(Handler). It stores the image like ImageViewCallback, then sends
  * message 4097 to the handler, if there is one, whether or not decoding succeeded.
  */
-class HandlerCallback extends g {
+class HandlerCallback extends BinaryHttpResponseHandler {
 
 	final ImageCache owner;
 	
@@ -24,12 +24,12 @@ class HandlerCallback extends g {
 	}
 	
 	@Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         owner.loading = false;
     }
 
     @Override
-    public void a(byte[] response) {
+    public void onSuccess(byte[] response) {
         if (response == null) {
             owner.loading = false;
         } else {

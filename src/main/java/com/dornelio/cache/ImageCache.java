@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.dornelio.App;
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,7 +27,7 @@ public class ImageCache {
 	
 	boolean loading = false;
 	
-	private a_2 client = new a_2();
+	private AsyncHttpClient client = new AsyncHttpClient();
 	
 	public ImageCache() {
 		
@@ -149,7 +149,7 @@ public class ImageCache {
 	}
 	
 	public void load(Handler handler) {
-		client.a(url, new HandlerCallback(this, handler));
+		client.get(url, new HandlerCallback(this, handler));
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class ImageCache {
 				if (!loading) {
 					loading = true;
 					ImageViewHandler handler = new ImageViewHandler(this, imageView);
-					client.a(url, new ImageViewCallback(this, imageView, handler));
+					client.get(url, new ImageViewCallback(this, imageView, handler));
 				}
 			}
 		} else {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.lang.ref.SoftReference;
 
@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference;
  * Download callback for loadInto. It decodes the bytes, keeps the bitmap in memory and on disk,
  * and passes it to the handler only if the view's tag still matches this URL.
  */
-class ImageViewCallback extends g {
+class ImageViewCallback extends BinaryHttpResponseHandler {
 
 	final ImageCache owner;
 	
@@ -28,13 +28,13 @@ class ImageViewCallback extends g {
 	}
 	
 	@Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         // Clearing the flag on failure lets a later loadInto retry.
         owner.loading = false;
     }
 
     @Override
-    public void a(byte[] response) {
+    public void onSuccess(byte[] response) {
         if (response == null) {
             owner.loading = false;
         } else {

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import com.dornelio.App;
 import com.dornelio.R;
+import com.dornelio.cache.ImageCache;
 
 import adserver.AdServer;
 
@@ -56,7 +57,10 @@ public class InterstitialDialogTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// Requests still under way finish first: a refused one is retried after SystemClock.sleep,
+		// which would move the next test's clock.
+		Thread.sleep(200);
 		server.stop();
 	}
 
@@ -158,16 +162,15 @@ public class InterstitialDialogTest {
 	@Test
 	public void theImagesAreRecycledHalfASecondAfterTheDialogStops() throws Exception {
 		fetch("com.example.sketch");
-		// No next ad arrives to take the static ad's place before the recycling.
-		server.stop();
 		InterstitialDialog dialog = open();
-		Bitmap shown = (Bitmap) InterstitialDialog.ad.getFallbackImage().getBitmapRef().get();
+		// The shown ad's image, whichever ad the prefetch leaves in the static field.
+		ImageCache image = InterstitialDialog.ad.getFallbackImage();
+		Bitmap shown = (Bitmap) image.getBitmapRef().get();
 		dialog.dismiss();
 		pass(400);
 		assertFalse(shown.isRecycled());
 		pass(200);
 		assertTrue(shown.isRecycled());
-		assertNull(InterstitialDialog.ad.getFallbackImage().getBitmapRef().get());
-		server = serve(null);
+		assertNull(image.getBitmapRef().get());
 	}
 }
