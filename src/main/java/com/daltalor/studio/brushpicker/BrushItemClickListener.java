@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class BrushItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
-    BrushItemClickListener(BrushPickerActivity brushpickeractivity)
+    BrushItemClickListener(BrushPickerActivity a)
     {
-        this.activity = brushpickeractivity;
+        this.activity = a;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Records the current brush type before another brush is selected.
         activity.saveBrushSettings(activity.brush.style);
-        int patternId = activity.styles[position].id;
-        BrushStyle oldStyle =  activity.findStyle(patternId);
-        activity.setBrushStyle(patternId);
+        int styleId = activity.styles[position].id;
+        BrushStyle style = activity.findStyle(styleId);
+        activity.setBrushStyle(styleId);
         activity.updateSeekBars();
         activity.selectedBrush.setBrush(activity.brush);
         // Uses the stroke points of the style returned by findStyle for the preview.
-        activity.selectedBrush.setStrokePoints(oldStyle.strokePoints);
+        activity.selectedBrush.setStrokePoints(style.strokePoints);
         activity.selectedBrush.invalidate();
     }
 

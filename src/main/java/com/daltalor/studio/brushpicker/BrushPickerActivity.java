@@ -394,7 +394,7 @@ public class BrushPickerActivity extends Activity {
 		patternGallery = (Gallery) findViewById(R.id.pattern_brush_gallery);
 		patternAdapter = new PatternAdapter(this, this);
 		patternGallery.setAdapter(patternAdapter);
-		patternGallery.setOnItemClickListener(new ColorItemClickListener(this));
+		patternGallery.setOnItemClickListener(new PatternItemClickListener(this));
 		patternGallery.setSelection(4);
 	}
 
@@ -471,9 +471,9 @@ public class BrushPickerActivity extends Activity {
     	this.setBrushStyle(this.brushStyle);
     	this.updateSeekBars();
         
-        this.pressureSeek.setOnSeekBarChangeListener(new SizeSeekListener(this));
-        this.flowSeek.setOnSeekBarChangeListener(new AlphaSeekListener(this));
-        this.sizeSeek.setOnSeekBarChangeListener(new ScaleSeekListener(this));
+        this.pressureSeek.setOnSeekBarChangeListener(new PressureSeekListener(this));
+        this.flowSeek.setOnSeekBarChangeListener(new FlowSeekListener(this));
+        this.sizeSeek.setOnSeekBarChangeListener(new SizeSeekListener(this));
         this.brushList.setBackgroundColor(Color.WHITE);
         this.brushList.setAdapter(new BrushListAdapter(this));
         this.brushList.setOnItemClickListener(new BrushItemClickListener(this));

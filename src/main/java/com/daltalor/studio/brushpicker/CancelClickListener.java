@@ -1,5 +1,6 @@
 package com.daltalor.studio.brushpicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,12 +13,12 @@ class CancelClickListener implements View.OnClickListener
     }
 
     /**
-     * Result code 0 is RESULT_CANCELED, so the caller receives no brush change.
+     * The caller receives no brush change.
      */
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         Intent intent = new Intent();
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
 

@@ -13,7 +13,7 @@ class OkClickListener implements View.OnClickListener
 		this.activity = a;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.returnResult();
 	}
 }

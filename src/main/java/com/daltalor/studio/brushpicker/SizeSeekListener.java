@@ -13,13 +13,21 @@ class SizeSeekListener
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        // Only user drags change the pressure. Brush type 112 ignores this bar entirely.
-        if(fromUser && activity.brush.style != 112)
+        if(fromUser)
         {
-            activity.pressure = progress;
-            activity.brush.setPressure(progress);
-            activity.selectedBrush.invalidate();
+            if(activity.brush.style != 51)
+            {
+                // Each step adds 0.1 above minSize. For example, progress 15 with minSize 0.5
+                // gives 2.0.
+                activity.brushSize = progress / 10F + activity.brush.minSize;
+                activity.brush.setSize(activity.brushSize);
+            } else
+            {
+                // Type 51 ignores the bar and reapplies the current brushSize.
+                activity.brush.setSize(activity.brushSize);
+            }
             activity.selectedBrush.setBrush(activity.brush);
+            activity.selectedBrush.invalidate();
         }
     }
 

@@ -3,11 +3,11 @@ package com.daltalor.studio.brushpicker;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ColorItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+class PatternItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
-    ColorItemClickListener(BrushPickerActivity a)
+    PatternItemClickListener(BrushPickerActivity a)
     {
         activity = a;
     }
@@ -17,8 +17,7 @@ class ColorItemClickListener
         // Records the current brush type before switching.
         activity.saveBrushSettings(activity.brush.style);
         // Takes the pattern style id at the clicked position from the pattern manager.
-        Integer color = activity.patternManager.getStyleId(position);
-        activity.setBrushStyle(color);
+        activity.setBrushStyle(activity.patternManager.getStyleId(position));
         activity.updateSeekBars();
         activity.selectedBrush.invalidate();
     }

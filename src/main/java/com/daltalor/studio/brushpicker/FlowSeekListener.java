@@ -2,11 +2,11 @@ package com.daltalor.studio.brushpicker;
 
 import android.widget.SeekBar;
 
-class AlphaSeekListener
+class FlowSeekListener
     implements SeekBar.OnSeekBarChangeListener
 {
 
-    AlphaSeekListener(BrushPickerActivity a)
+    FlowSeekListener(BrushPickerActivity a)
     {
         activity = a;
     }
