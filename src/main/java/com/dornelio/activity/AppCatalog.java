@@ -44,10 +44,10 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
 	 */
 	private static AppCatalog instance;
 	/**
-	 * These static lists outlive an activity instance; installedApps collects the ad ids bound to
+	 * These static lists outlive an activity instance; shownAdIds collects the ad ids bound to
 	 * rows until onDestroy reports and clears them.
 	 */
-	private static List installedApps = new ArrayList();
+	private static List shownAdIds = new ArrayList();
 	private static List pendingPackages = new ArrayList();
 	private static List visitedPackages = new ArrayList();
 	private static List reportedPackages = new ArrayList();
@@ -70,7 +70,7 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
     		appsThree = new ArrayList(), appsFour = new ArrayList(); // app集合
 	Handler handler = new CatalogHandler(this);
 	
-	/** Calle when the activity is first created. */
+	/** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);      
@@ -144,8 +144,8 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
     	return instance;
     }
     
-    public static List getInstalledApps() {
-    	return installedApps;
+    public static List getShownAdIds() {
+    	return shownAdIds;
     }
     
     /**
@@ -323,12 +323,12 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
 		
 		// Adds this app's package name once per shown id, so both lists passed to reportShow have
 		// equal length. Example: three shown ids give three copies.
-		if(installedApps.size() > 0) {
-			for(int i = 0; i < installedApps.size(); i++) {
+		if(shownAdIds.size() > 0) {
+			for(int i = 0; i < shownAdIds.size(); i++) {
 				pendingPackages.add(this.getPackageName());
 			}
 			try {
-				AdExchangeApi.reportShow(pendingPackages, installedApps, AdType.MORE);
+				AdExchangeApi.reportShow(pendingPackages, shownAdIds, AdType.MORE);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -337,7 +337,7 @@ public class AppCatalog extends Activity implements ViewPager.OnPageChangeListen
 			// Cleared even when reportShow throws, so the same ids are never sent again by a later
 			// instance.
 			pendingPackages.clear();
-			installedApps.clear();
+			shownAdIds.clear();
 		}
 		for(int i = 0; i < apps.size(); i++) {
 			// 回收缓存图片

@@ -1,5 +1,6 @@
 package com.dornelio.cache;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -109,13 +110,12 @@ public class ImageCache {
     }
 
     private String getFallbackDir() {
-        File ret = App.getContext().getDir("DorneLio", 0);
+        File ret = App.getContext().getDir("DorneLio", Context.MODE_PRIVATE);
         return ret.getAbsolutePath();
     }
 
     private String getExternalDir() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (!Environment.getExternalStorageState().equals("mounted")) return null;
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) return null;
         File file = Environment.getExternalStorageDirectory();
         if (file == null) return null;
         String appDir = "DorneLio";

@@ -131,7 +131,7 @@ public class AppCatalogTest {
 				&& server.reports.get(0).contains("\"appKey\":\"key-zoo\"") && server.reports.get(0).contains("\"adIds\":[\"com.example.zoo\"]"));
 
 		// The ids of the rows bound so far are the shown ones.
-		java.util.List ids = new java.util.ArrayList(AppCatalog.getInstalledApps());
+		java.util.List ids = new java.util.ArrayList(AppCatalog.getShownAdIds());
 		assertTrue(ids.contains("com.example.zoo"));
 		controller.destroy();
 		controller = null;
@@ -143,7 +143,7 @@ public class AppCatalogTest {
 		}
 		Thread.sleep(200);
 		assertEquals(2, server.reports.size());
-		assertTrue(AppCatalog.getInstalledApps().isEmpty());
+		assertTrue(AppCatalog.getShownAdIds().isEmpty());
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class AppViewHolder {
 	public void bind(int position) {
 		// apps is the adapter's list, so position must be below its size.
 		AdData ad = (AdData)apps.get(position);
-		List installedApps = AppCatalog.getInstalledApps();
+		List shownAdIds = AppCatalog.getShownAdIds();
 		
 		ImageCache.display(ad.getLandscapeImage(), iconView, Drawables.app_icon);
 		nameView.setText(ad.getTitle());
@@ -39,8 +39,8 @@ public class AppViewHolder {
 		priceView.setText(ad.getKey());
 		// Adds each bound ad id once to the shared list that the catalog reports and clears in
 		// onDestroy.
-		if(!installedApps.contains(ad.getId())) {
-			installedApps.add(ad.getId());
+		if(!shownAdIds.contains(ad.getId())) {
+			shownAdIds.add(ad.getId());
 		}
 	}
 }
