@@ -17,7 +17,6 @@ import java.util.ArrayList;
  * repeated requests with the same arguments cost nothing.
  */
 public class PatternManager {
-	@SuppressWarnings("unused")
 	private String logTag = "PatternManager";
 	/**
 	 * Styles are looked up by id, not by position, so ids must stay unique. Every id here is 512

@@ -19,26 +19,22 @@ public class Stroker {
 	private Rect emptyRect = new Rect();
 	private BrushEngine engine = null;
 	public PaintState brushState;
-	@SuppressWarnings("unused")
 	private String logTag = "Stroker";
 
 	/*
 	 * Redraws all recorded points as one path smoothed with quadratic curves.
 	 */
-	public Rect strokeAllPoints(Canvas canvas, BrushEngine brush) {
+	public Rect strokeAllPoints(Canvas canvas, BrushEngine engine) {
 		// Pattern brush ids start at 512. This only logs and still redraws.
-		if (brush.type >= 512) {
+		if (engine.type >= 512) {
 			Log.e(logTag, "strokeAllPoints for pattern brush");
 		}
 		if (points.size() > 1) {
 			Point c = null;
 			Path path = new Path();
-			Point pre = new Point();
 			Point newPos = new Point();
 			Point mid = new Point();
-			Rect r = null;
 			c = (Point) points.get(0);
-			pre.copyFrom(c);
 			newPos.copyFrom(c);
 			path.moveTo(newPos.x, newPos.y);
 			// Recorded points become control points and the midpoints between them become curve
@@ -49,16 +45,14 @@ public class Stroker {
 				mid.x = (newPos.x + c.x) / 2;
 				mid.y = (newPos.y + c.y) / 2;
 				path.quadTo(newPos.x, newPos.y, mid.x, mid.y);
-				pre.copyFrom(mid);
 				newPos.copyFrom(c);
 			}
 			c = (Point) points.get(points.size() - 1);
 			path.quadTo(newPos.x, newPos.y, c.x, c.y);
 			// Uses the coords recorded with the last point.
-			brush.setCoords(c.coords);
-			brush.resetStroke();
-			r = brush.drawPath(canvas, path);
-			return r;
+			engine.setCoords(c.coords);
+			engine.resetStroke();
+			return engine.drawPath(canvas, path);
 		}
 		return emptyRect;
 	}
@@ -114,8 +108,8 @@ public class Stroker {
 		return r;
 	}
 
-	public void setEngine(BrushEngine brush) {
-		engine = brush;
+	public void setEngine(BrushEngine engine) {
+		this.engine = engine;
 	}
 
 	/**

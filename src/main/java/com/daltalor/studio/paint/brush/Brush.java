@@ -34,9 +34,9 @@ public abstract class Brush {
 		int color;
 		int c = sharedCounter;
 		if (c % 10 == 0) {
-			color = 0xffffffff;
+			color = Color.WHITE;
 		} else if (c % 5 == 0) {
-			color = 0xff000000;
+			color = Color.BLACK;
 		} else {
 			// nextInt(255) gives 0..254 per channel. For example, counter 0 gives white, 5 gives
 			// black and 10 gives white again.
